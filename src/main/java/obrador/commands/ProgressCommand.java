@@ -37,7 +37,7 @@ public class ProgressCommand implements CommandExecutor {
                 // This branch only admits the two names fromString knows, so requireNonNull cannot
                 // fail here.
                 plugin.setPlayerBarType(player, Objects.requireNonNull(BarType.fromString(args[0])));
-                player.sendMessage(plugin.getConfigManager().getColoredString("messages.set-progress-bar-" + args[0]));
+                player.sendMessage(plugin.getConfigManager().getColoredString("messages.set-progress-bar-" + args[0].toLowerCase()));
             } else if (args[0].equalsIgnoreCase(plugin.getConfigManager().getString("arguments.switch-display"))) {
                 boolean hide = !plugin.getPlayerBarHide(player);
                 String hideType = hide ? "hidden" : "shown";
