@@ -247,17 +247,17 @@ public class BlockMiningListener implements Listener {
      * If the style is invalid, defaults to PROGRESS.
      */
     private BossBar.Overlay parseBossbarStyle(String path) {
-        String barColorRaw = plugin.getConfig().getString(path);
-        BossBar.Overlay barColor;
+        String barStyleRaw = plugin.getConfig().getString(path);
+        BossBar.Overlay barStyle;
         try {
             // As with colors, the value must match an Overlay constant name exactly, or it falls
             // back to PROGRESS.
-            barColor = BossBar.Overlay.valueOf(barColorRaw);
+            barStyle = BossBar.Overlay.valueOf(barStyleRaw);
         } catch (IllegalArgumentException e) {
             plugin.getLogger().warning("Invalid bossbar style in config! Defaulting to PROGRESS.");
-            barColor = BossBar.Overlay.PROGRESS;
+            barStyle = BossBar.Overlay.PROGRESS;
         }
-        return barColor;
+        return barStyle;
     }
 
     /**
