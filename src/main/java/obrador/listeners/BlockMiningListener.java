@@ -183,8 +183,8 @@ public class BlockMiningListener implements Listener {
 
         // Tool rules on the item take precedence. When any exist, only the blocks they list count
         // as correct, whatever the material name says.
-        if (meta instanceof ItemMeta toolMeta) {
-            List<ToolComponent.ToolRule> rules = toolMeta.getTool().getRules();
+        if (meta != null) {
+            List<ToolComponent.ToolRule> rules = meta.getTool().getRules();
             if (!rules.isEmpty()) {
                 for (ToolComponent.ToolRule rule : rules) {
                     var allowedBlocks = rule.getBlocks();
