@@ -9,7 +9,6 @@ public enum Material {
     OAK_LOG(2, 1),
     STICK(0, 1),
     DIAMOND_PICKAXE(0, 8),
-    DIAMOND_AXE(0, 8),
     DIAMOND_SHOVEL(0, 8);
 
     private final float hardness;
