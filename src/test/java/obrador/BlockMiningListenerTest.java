@@ -35,6 +35,10 @@ class BlockMiningListenerTest extends ServerTest {
         // The update already on its way shows once more, and then nothing.
         String aborted = run("Alex dig start 2 64 0", "tick 2", "Alex dig abort 2 64 0", "tick 10");
         assertEquals("[Alex actionbar] Breaking ####------ 36%\n".repeat(2), aborted);
+
+        // Switching blocks ends the old dig's timer, so the new dig fills at its own pace.
+        assertEquals("[Alex actionbar] Breaking ####------ 36%\n".repeat(3) + "[Alex actionbar] Breaking #####----- 53%\n",
+                run("Alex dig start 0 64 0", "tick 2", "Alex dig abort 0 64 0", "Alex dig start 2 64 0", "tick 3"));
     }
 
     @Test

@@ -11,9 +11,9 @@ import com.comphenix.protocol.events.PacketEvent;
 import com.comphenix.protocol.wrappers.BlockPosition;
 import com.comphenix.protocol.wrappers.EnumWrappers;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.kyori.adventure.bossbar.BossBar;
 import net.kyori.adventure.text.Component;
@@ -36,9 +36,9 @@ public class BlockMiningListener implements Listener {
      * All per-player state is keyed by Player, and each path that ends a dig clears both the
      * progress and boss bar entries.
      */
-    private final Map<Player, BlockProgress> blockProgressMap = new HashMap<>();
-    private final Map<Player, BossBar> bossBarMap = new HashMap<>();
-    private final Map<Player, BossBar> cantDestroyBlockBossBarMap = new HashMap<>();
+    private final Map<Player, BlockProgress> blockProgressMap = new ConcurrentHashMap<>();
+    private final Map<Player, BossBar> bossBarMap = new ConcurrentHashMap<>();
+    private final Map<Player, BossBar> cantDestroyBlockBossBarMap = new ConcurrentHashMap<>();
 
     public BlockMiningListener(MiningProgress plugin) {
         this.plugin = plugin;
@@ -117,15 +117,15 @@ public class BlockMiningListener implements Listener {
                     // and world access is handed back to the main thread through runTask on each
                     // run.
                     Bukkit.getScheduler().runTaskTimerAsynchronously(plugin, task -> {
-                        // An abort or stop packet removes the entry, which ends this loop on its
-                        // next run.
-                        if (!blockProgressMap.containsKey(player)) {
-                            removeBossBar(player);
+                        // An abort or stop packet removes the entry, and a new start replaces it,
+                        // which ends this loop on its next run.
+                        BlockProgress progress = blockProgressMap.get(player);
+                        if (progress != blockProgress) {
+                            if (progress == null) removeBossBar(player);
                             task.cancel();
                             return;
                         }
 
-                        BlockProgress progress = blockProgressMap.get(player);
                         progress.updateProgress();
 
                         Bukkit.getScheduler().runTask(plugin, () -> {
