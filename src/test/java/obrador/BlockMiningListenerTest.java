@@ -85,6 +85,7 @@ class BlockMiningListenerTest extends ServerTest {
                 .replace("color: RED", "color: red")
                 .replace("style: NOTCHED_10", "style: notched")
                 .replace("progress: 100", "progress: 101")
+                .replace("<yellow>Breaking block", "&eBreaking &lblock")
                 .replaceFirst("set-progress-bar-bossbar:.*", "");
         Path dataFolder = Files.createDirectories(folder.toPath().resolve("plugins/MiningProgress"));
         Files.writeString(dataFolder.resolve("config.yml"), config);

@@ -49,8 +49,9 @@ public class FileManager extends FileConfiguration {
                 // Step 1: Deserialize legacy string (&6Hello &e&lWorld!) into Component
                 TextComponent translatedLegacyComponent = LegacyComponentSerializer.legacy('&').deserialize(rawString.get());
 
-                // Step 2: Use MiniMessage to format it and return a Component
-                return (TextComponent) MiniMessage.miniMessage().deserialize(translatedLegacyComponent.content());
+                // Step 2: Use MiniMessage to format the text of each part and return a Component
+                return (TextComponent) translatedLegacyComponent.replaceText(builder -> builder.match("(?s).+")
+                        .replacement((match, text) -> MiniMessage.miniMessage().deserialize(match.group()))).compact();
             } catch (Exception e) {
                 // Log the exception and return a fallback component
                 plugin.getLogger().warning("Failed to deserialize string at path \"" + path + "\": " + e.getMessage());
