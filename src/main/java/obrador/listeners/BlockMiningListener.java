@@ -232,7 +232,7 @@ public class BlockMiningListener implements Listener {
             // valueOf needs the exact constant name, such as RED. A lowercase value fails and
             // falls back to green.
             barColor = BossBar.Color.valueOf(barColorRaw);
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | NullPointerException e) {
             plugin.getLogger().warning("Invalid bossbar color in config! Defaulting to GREEN.");
             barColor = BossBar.Color.GREEN;
         }
@@ -253,7 +253,7 @@ public class BlockMiningListener implements Listener {
             // As with colors, the value must match an Overlay constant name exactly, or it falls
             // back to PROGRESS.
             barStyle = BossBar.Overlay.valueOf(barStyleRaw);
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | NullPointerException e) {
             plugin.getLogger().warning("Invalid bossbar style in config! Defaulting to PROGRESS.");
             barStyle = BossBar.Overlay.PROGRESS;
         }
